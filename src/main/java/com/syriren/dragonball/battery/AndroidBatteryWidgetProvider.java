@@ -48,8 +48,9 @@ public class AndroidBatteryWidgetProvider extends AppWidgetProvider {
 	@Override
 	public void onDisabled(Context context) {
 		alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-		// Cancels the alarm using this instance's service field; if onUpdate never ran on this
-		// instance it is still null.
+		// The phone makes a new provider for each broadcast, so the PendingIntent that onUpdate
+		// scheduled is looked up again: same request code, same Intent to MyBatteryReceiver.
+		service = PendingIntent.getService(context, 0, new Intent(context, MyBatteryReceiver.class), 0);
 		alarmManager.cancel(service);//cancel alarm
 	}
 	

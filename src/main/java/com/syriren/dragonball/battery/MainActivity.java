@@ -195,6 +195,25 @@ public class MainActivity extends Activity implements View.OnClickListener, AdLi
 		remoteViews = new RemoteViews(getApplicationContext().getPackageName(),
 				R.layout.battery_widget);
 
+		cargarPersonaje(character);
+
+		remoteViews.setTextColor(R.id.level_widget, textColor);
+		remoteViews.setTextViewText(R.id.level_widget, String
+				.valueOf(level) + getString(R.string.percent));
+		// With imageId still 0, no character has been loaded in this activity instance.
+		remoteViews.setImageViewResource(R.id.image_widget, imageId);
+
+		appWidgetManager = AppWidgetManager.getInstance(getApplicationContext());
+		thisWidget = new ComponentName(getApplicationContext(),
+				AndroidBatteryWidgetProvider.class);
+		appWidgetManager.updateAppWidget(thisWidget, remoteViews);
+	}
+
+	/**
+	 * Lee el nivel actual de la batería y carga la imagen y el color del personaje.
+	 */
+	private void cargarPersonaje(int character) {
+
 		ifilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
 		// Registering with a null receiver only returns the current sticky battery intent; nothing
 		// stays registered.
@@ -232,17 +251,6 @@ public class MainActivity extends Activity implements View.OnClickListener, AdLi
 			cargarBu();
 			break;
 		}
-
-		remoteViews.setTextColor(R.id.level_widget, textColor);
-		remoteViews.setTextViewText(R.id.level_widget, String
-				.valueOf(level) + getString(R.string.percent));
-		// With imageId still 0, no character has been loaded in this activity instance.
-		remoteViews.setImageViewResource(R.id.image_widget, imageId);
-
-		appWidgetManager = AppWidgetManager.getInstance(getApplicationContext());
-		thisWidget = new ComponentName(getApplicationContext(),
-				AndroidBatteryWidgetProvider.class);
-		appWidgetManager.updateAppWidget(thisWidget, remoteViews);
 	}
 
 	/**
@@ -253,8 +261,7 @@ public class MainActivity extends Activity implements View.OnClickListener, AdLi
 		remoteViews = new RemoteViews(getApplicationContext().getPackageName(),
 				R.layout.battery_widget);
 
-		ifilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
-		batteryStatus = context.registerReceiver(null, ifilter);
+		cargarPersonaje(prefs.getInt(getString(R.string.character_prefs), 0));
 
 		int showTemperature = prefs.getInt(getString(R.string.show_temperature), 0);
 
@@ -280,8 +287,7 @@ public class MainActivity extends Activity implements View.OnClickListener, AdLi
 		} else {
 			remoteViews.setViewVisibility(R.id.temperature_widget, View.GONE);
 		}
-		// Level and text color come from the fields set by the last actualizarImagenWidget or
-		// cargar* call in this activity instance. Before any such call they are 0.
+		// Level and text color come from cargarPersonaje, with the stored character.
 		remoteViews.setTextColor(R.id.level_widget, textColor);
 		remoteViews.setTextViewText(R.id.level_widget, String
 				.valueOf(level) + getString(R.string.percent));
