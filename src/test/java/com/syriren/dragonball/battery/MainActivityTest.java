@@ -2,8 +2,8 @@ package com.syriren.dragonball.battery;
 
 import static com.syriren.dragonball.battery.Phone.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -14,7 +14,6 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.BatteryManager;
 import android.os.Looper;
-import android.provider.Settings;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -187,7 +186,7 @@ public class MainActivityTest {
 		assertEquals(0, stored(R.string.show_temperature));
 		assertEquals(View.GONE, temperature.getVisibility());
 		open();
-		assertTrue(!((CheckBox) activity.findViewById(R.id.cbox_temperature_on_widget)).isChecked());
+		assertFalse(((CheckBox) activity.findViewById(R.id.cbox_temperature_on_widget)).isChecked());
 	}
 
 	@Test
@@ -253,7 +252,7 @@ public class MainActivityTest {
 		AlertDialog info = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(app().getString(R.string.message_info), shadowOf(info).getMessage());
 		press(info, AlertDialog.BUTTON_POSITIVE);
-		assertTrue(!info.isShowing());
+		assertFalse(info.isShowing());
 	}
 
 	@Test

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.BatteryManager;
 import android.view.View;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -52,7 +53,7 @@ public class WidgetTest {
 		MyBatteryReceiver service = runService();
 
 		assertEquals("90%", text(widget(widgetId, R.id.level_widget)));
-		assertEquals(color(R.color.color_goku), ((android.widget.TextView) widget(widgetId, R.id.level_widget)).getCurrentTextColor());
+		assertEquals(color(R.color.color_goku), ((TextView) widget(widgetId, R.id.level_widget)).getCurrentTextColor());
 		assertEquals(R.drawable.ssj4_goku, image(widget(widgetId, R.id.image_widget)));
 		assertEquals(View.VISIBLE, widget(widgetId, R.id.charging_widget).getVisibility());
 		assertEquals(R.drawable.icon_load_goku, image(widget(widgetId, R.id.charging_widget)));
@@ -79,7 +80,7 @@ public class WidgetTest {
 				.putInt(app().getString(R.string.character_prefs), 1).commit();
 		runService();
 
-		android.widget.TextView temperature = (android.widget.TextView) widget(widgetId, R.id.temperature_widget);
+		TextView temperature = (TextView) widget(widgetId, R.id.temperature_widget);
 		assertEquals(View.VISIBLE, temperature.getVisibility());
 		assertEquals("88.7 °F", text(temperature));
 		assertEquals(color(R.color.color_vegeta), temperature.getCurrentTextColor());
