@@ -3,7 +3,6 @@ package com.syriren.dragonball.battery;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.os.BatteryManager;
@@ -15,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * Starts the app as a phone would, on Robolectric: posts the battery state given in the
@@ -27,7 +25,6 @@ public class PhoneStart {
 
 	@Test
 	public void start() {
-		Application app = RuntimeEnvironment.getApplication();
 		Intent battery = new Intent(Intent.ACTION_BATTERY_CHANGED)
 				.putExtra(BatteryManager.EXTRA_LEVEL, Integer.getInteger("battery.level", 45))
 				.putExtra(BatteryManager.EXTRA_SCALE, Integer.getInteger("battery.scale", 50))
@@ -37,18 +34,17 @@ public class PhoneStart {
 				.putExtra(BatteryManager.EXTRA_STATUS, Integer.getInteger("battery.status", 2))
 				.putExtra(BatteryManager.EXTRA_HEALTH, Integer.getInteger("battery.health", 2))
 				.putExtra(BatteryManager.EXTRA_TECHNOLOGY, System.getProperty("battery.technology", "Li-ion"));
-		app.sendStickyBroadcast(battery);
+		Phone.post(battery);
 
-		int widgetId = shadowOf(AppWidgetManager.getInstance(app))
-				.createWidget(AndroidBatteryWidgetProvider.class, R.layout.battery_widget);
-		Robolectric.buildService(MyBatteryReceiver.class, shadowOf(app).getNextStartedService())
+		int widgetId = Phone.placeWidget();
+		Robolectric.buildService(MyBatteryReceiver.class, shadowOf(Phone.app()).getNextStartedService())
 				.create().startCommand(0, 1);
 
 		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		System.out.println("== Main screen ==");
 		print(main.getWindow().getDecorView());
 		System.out.println("== Widget ==");
-		print(shadowOf(AppWidgetManager.getInstance(app)).getViewFor(widgetId));
+		print(shadowOf(AppWidgetManager.getInstance(Phone.app())).getViewFor(widgetId));
 	}
 
 	private static void print(View view) {
