@@ -287,10 +287,11 @@ public class MainActivity extends Activity implements View.OnClickListener, AdLi
 		} else {
 			remoteViews.setViewVisibility(R.id.temperature_widget, View.GONE);
 		}
-		// Level and text color come from cargarPersonaje, with the stored character.
+		// Level, image and text color come from cargarPersonaje, with the stored character.
 		remoteViews.setTextColor(R.id.level_widget, textColor);
 		remoteViews.setTextViewText(R.id.level_widget, String
 				.valueOf(level) + getString(R.string.percent));
+		remoteViews.setImageViewResource(R.id.image_widget, imageId);
 
 		appWidgetManager = AppWidgetManager.getInstance(getApplicationContext());
 		thisWidget = new ComponentName(getApplicationContext(),
@@ -751,7 +752,7 @@ public class MainActivity extends Activity implements View.OnClickListener, AdLi
 			email.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.subject_email));
 
 			// Request intent
-			email.setType("plain/text");
+			email.setType("text/plain");
 			startActivity(Intent.createChooser(email, getString(R.string.choose_email_client)));
 			
 		} else {
@@ -971,6 +972,13 @@ public class MainActivity extends Activity implements View.OnClickListener, AdLi
 		super.onStop();
 		// Cancel a previously scheduled refresh.
 		refreshHandler.removeCallbacks(refreshRunnable);
+	}
+
+	@Override
+	public void onDestroy() {
+		// Registered in onCreate for the battery details.
+		unregisterReceiver(mBatInfoReceiver);
+		super.onDestroy();
 	}
 
 	@Override

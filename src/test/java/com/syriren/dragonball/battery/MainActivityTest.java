@@ -4,6 +4,7 @@ import static com.syriren.dragonball.battery.Phone.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -85,8 +87,9 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void showsBatteryDetails() {
-		open();
+	public void showsBatteryDetailsUntilDestroyed() {
+		ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+		activity = screen.get();
 		assertEquals("90%", shown(R.id.txt_level));
 		assertEquals("31.50 °C / 88.70 °F", shown(R.id.txt_temperature));
 		assertEquals("4.123V", shown(R.id.txt_voltage));
@@ -94,6 +97,9 @@ public class MainActivityTest {
 		assertEquals("Li-ion", shown(R.id.txt_technology));
 		assertEquals("Charging", shown(R.id.txt_status));
 		assertEquals("AC", shown(R.id.txt_plugged));
+
+		screen.destroy();
+		assertTrue(shadowOf(app()).getReceiversForIntent(new Intent(Intent.ACTION_BATTERY_CHANGED)).isEmpty());
 	}
 
 	@Test
@@ -181,6 +187,7 @@ public class MainActivityTest {
 		assertEquals("90%", text(widget(widgetId, R.id.level_widget)));
 		assertEquals(color(R.color.color_goku),
 				((TextView) widget(widgetId, R.id.level_widget)).getCurrentTextColor());
+		assertEquals(R.drawable.ssj4_goku, image(widget(widgetId, R.id.image_widget)));
 
 		click(R.id.cbox_temperature_on_widget);
 		assertEquals(0, stored(R.string.show_temperature));
