@@ -805,11 +805,11 @@ public class MainActivity extends Activity implements View.OnClickListener, AdLi
 		boolean conectado = false;
 		
 		ConnectivityManager connectManager = (ConnectivityManager) 
-				context.getSystemService(this.CONNECTIVITY_SERVICE);
+				context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		
 		// Un tipo de red puede no existir en el dispositivo (p. ej. sin datos móviles)
-		NetworkInfo mobileInfo = connectManager.getNetworkInfo(0);
-		NetworkInfo wifiInfo = connectManager.getNetworkInfo(1);
+		NetworkInfo mobileInfo = connectManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		NetworkInfo wifiInfo = connectManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 		
 		// Only a CONNECTED state counts. Connecting or suspended networks are treated as offline.
 		if ((mobileInfo != null && mobileInfo.getState() == NetworkInfo.State.CONNECTED) ||

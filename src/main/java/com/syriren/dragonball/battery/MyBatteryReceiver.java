@@ -174,11 +174,11 @@ public class MyBatteryReceiver extends Service {
 	private BroadcastReceiver myReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			rawlevel = intent.getIntExtra("level", -1);
-			scale = intent.getIntExtra("scale", -1);
-			plugged = intent.getIntExtra("plugged", -1);
+			rawlevel = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
+			scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
+			plugged = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
 			// Kept as a double so it can be scaled to degrees later.
-			temperature = intent.getIntExtra("temperature", -1);
+			temperature = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, -1);
 					
 			updateAppWidget(context);
 		}
