@@ -146,7 +146,7 @@ public class MainActivity extends Activity implements View.OnClickListener, AdLi
 		// Cargamos el personaje guardado
 		character = prefs.getInt(getString(R.string.character_prefs), 0);
 
-		// The stored index follows the order of the characters array in createAlertDialogLevel (0
+		// The stored index follows the order of the characters array in createAlertDialogCharacter (0
 		// Goku to 4 Buu). Any other value leaves the button text from the layout.
 		switch (character) {
 		case 0:
@@ -420,7 +420,7 @@ public class MainActivity extends Activity implements View.OnClickListener, AdLi
 	private BroadcastReceiver mBatInfoReceiver = new BroadcastReceiver() {
 
 		@Override
-		public void onReceive(Context arg0, Intent intent) {
+		public void onReceive(Context context, Intent intent) {
 
 			String technology = intent.getStringExtra(BatteryManager.EXTRA_TECHNOLOGY);
 			int plugged = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
@@ -572,7 +572,7 @@ public class MainActivity extends Activity implements View.OnClickListener, AdLi
 	/**
 	 * Recupera un alertdialog para seleccionar un personaje.
 	 */
-	private AlertDialog createAlertDialogLevel() {
+	private AlertDialog createAlertDialogCharacter() {
 
 		final CharSequence[] characters = { getString(R.string.goku), getString(R.string.vegeta),
 				getString(R.string.frieza), getString(R.string.cell), getString(R.string.buu) };
@@ -580,7 +580,7 @@ public class MainActivity extends Activity implements View.OnClickListener, AdLi
 		AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
 		builder.setTitle(getString(R.string.select_character));
 
-		DialogInterface.OnClickListener dialog = new DialogInterface.OnClickListener() {
+		DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
 
 			public void onClick(DialogInterface dialog, int item) {
 
@@ -619,23 +619,23 @@ public class MainActivity extends Activity implements View.OnClickListener, AdLi
 		// and the dialog has no list.
 		switch (character) {
 		case 0:
-			builder.setSingleChoiceItems(characters, 0, dialog);
+			builder.setSingleChoiceItems(characters, 0, listener);
 			break;
 
 		case 1:
-			builder.setSingleChoiceItems(characters, 1, dialog);
+			builder.setSingleChoiceItems(characters, 1, listener);
 			break;
 
 		case 2:
-			builder.setSingleChoiceItems(characters, 2, dialog);
+			builder.setSingleChoiceItems(characters, 2, listener);
 			break;
 
 		case 3:
-			builder.setSingleChoiceItems(characters, 3, dialog);
+			builder.setSingleChoiceItems(characters, 3, listener);
 			break;
 
 		case 4:
-			builder.setSingleChoiceItems(characters, 4, dialog);
+			builder.setSingleChoiceItems(characters, 4, listener);
 			break;
 		}
 		return builder.create();
@@ -652,7 +652,7 @@ public class MainActivity extends Activity implements View.OnClickListener, AdLi
 			break;
 
 		case R.id.btn_select_character:
-			createAlertDialogLevel().show();
+			createAlertDialogCharacter().show();
 			break;
 
 		case R.id.txt_select_celsius:
