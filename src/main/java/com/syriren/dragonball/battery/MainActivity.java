@@ -446,7 +446,7 @@ public class MainActivity extends Activity implements View.OnClickListener, AdLi
 			double temperatureinCelsius = temperature * 0.1;
 			double temperatureInFarenheit = convertCelsiusToFahrenheit(temperatureinCelsius);
 
-			txtTemperature.setText(String.valueOf(formatter.format(temperatureinCelsius))
+			txtTemperature.setText(formatter.format(temperatureinCelsius)
 					+ getString(R.string.celsius) + " " + getString(R.string.slash) + " "
 					+ formatter.format(temperatureInFarenheit) + getString(R.string.fahrenheit));
 
@@ -454,7 +454,7 @@ public class MainActivity extends Activity implements View.OnClickListener, AdLi
 			// The voltage extra is in millivolts, so 4123 is shown as 4.123V.
 			voltage = voltage / 1000;
 
-			txtVoltage.setText(String.valueOf(formatter.format(voltage)) + "V");
+			txtVoltage.setText(formatter.format(voltage) + "V");
 			txtHealth.setText(getHealthString(health));
 			txtTechnology.setText(technology);
 			txtStatus.setText(getStatusString(status));
